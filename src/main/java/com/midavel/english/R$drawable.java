@@ -1,0 +1,228 @@
+package com.midavel.english;
+
+/**
+ * Holds one int constant per drawable resource, reached in code as R$drawable.name and passed to
+ * resource lookups. Each field is static final with a constant initializer, so javac copies the
+ * value into every class that reads it. A value changed here does not reach those classes until
+ * they are recompiled, and until then they keep resolving the old ID.
+ */
+public final class R$drawable
+{
+  /**
+   * Values follow the Android resource ID layout 0xPPTTEEEE: a package byte, a type byte, then a
+   * 16-bit entry index. For example, 2131230727 is 0x7F080007, which gives package 0x7F, type 0x08
+   * and entry 7. Every field here shares the prefix 0x7F08, which marks them as one resource type
+   * within the app package.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 2131230727;
+  /**
+   * Names run in ascending alphabetical order, and each ID is one more than the one before it,
+   * except at the single gap noted further down. A name added out of order or an ID reused would
+   * break that pairing between name order and ID order.
+   */
+  public static final int abc_action_bar_item_background_material = 2131230728;
+  public static final int abc_btn_borderless_material = 2131230729;
+  public static final int abc_btn_check_material = 2131230730;
+  public static final int abc_btn_check_material_anim = 2131230731;
+  public static final int abc_btn_check_to_on_mtrl_000 = 2131230732;
+  public static final int abc_btn_check_to_on_mtrl_015 = 2131230733;
+  public static final int abc_btn_colored_material = 2131230734;
+  public static final int abc_btn_default_mtrl_shape = 2131230735;
+  public static final int abc_btn_radio_material = 2131230736;
+  public static final int abc_btn_radio_material_anim = 2131230737;
+  public static final int abc_btn_radio_to_on_mtrl_000 = 2131230738;
+  public static final int abc_btn_radio_to_on_mtrl_015 = 2131230739;
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230740;
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230741;
+  public static final int abc_cab_background_internal_bg = 2131230742;
+  public static final int abc_cab_background_top_material = 2131230743;
+  public static final int abc_cab_background_top_mtrl_alpha = 2131230744;
+  public static final int abc_control_background_material = 2131230745;
+  public static final int abc_dialog_material_background = 2131230746;
+  public static final int abc_edit_text_material = 2131230747;
+  public static final int abc_ic_ab_back_material = 2131230748;
+  public static final int abc_ic_arrow_drop_right_black_24dp = 2131230749;
+  public static final int abc_ic_clear_material = 2131230750;
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230751;
+  public static final int abc_ic_go_search_api_material = 2131230752;
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230753;
+  public static final int abc_ic_menu_cut_mtrl_alpha = 2131230754;
+  public static final int abc_ic_menu_overflow_material = 2131230755;
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230756;
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230757;
+  public static final int abc_ic_menu_share_mtrl_alpha = 2131230758;
+  public static final int abc_ic_search_api_material = 2131230759;
+  public static final int abc_ic_star_black_16dp = 2131230760;
+  public static final int abc_ic_star_black_36dp = 2131230761;
+  public static final int abc_ic_star_black_48dp = 2131230762;
+  public static final int abc_ic_star_half_black_16dp = 2131230763;
+  public static final int abc_ic_star_half_black_36dp = 2131230764;
+  public static final int abc_ic_star_half_black_48dp = 2131230765;
+  public static final int abc_ic_voice_search_api_material = 2131230766;
+  public static final int abc_item_background_holo_dark = 2131230767;
+  public static final int abc_item_background_holo_light = 2131230768;
+  public static final int abc_list_divider_material = 2131230769;
+  public static final int abc_list_divider_mtrl_alpha = 2131230770;
+  public static final int abc_list_focused_holo = 2131230771;
+  public static final int abc_list_longpressed_holo = 2131230772;
+  public static final int abc_list_pressed_holo_dark = 2131230773;
+  public static final int abc_list_pressed_holo_light = 2131230774;
+  public static final int abc_list_selector_background_transition_holo_dark = 2131230775;
+  public static final int abc_list_selector_background_transition_holo_light = 2131230776;
+  public static final int abc_list_selector_disabled_holo_dark = 2131230777;
+  public static final int abc_list_selector_disabled_holo_light = 2131230778;
+  public static final int abc_list_selector_holo_dark = 2131230779;
+  public static final int abc_list_selector_holo_light = 2131230780;
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230781;
+  public static final int abc_popup_background_mtrl_mult = 2131230782;
+  public static final int abc_ratingbar_indicator_material = 2131230783;
+  public static final int abc_ratingbar_material = 2131230784;
+  public static final int abc_ratingbar_small_material = 2131230785;
+  public static final int abc_scrubber_control_off_mtrl_alpha = 2131230786;
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230787;
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230788;
+  public static final int abc_scrubber_primary_mtrl_alpha = 2131230789;
+  public static final int abc_scrubber_track_mtrl_alpha = 2131230790;
+  public static final int abc_seekbar_thumb_material = 2131230791;
+  public static final int abc_seekbar_tick_mark_material = 2131230792;
+  public static final int abc_seekbar_track_material = 2131230793;
+  public static final int abc_spinner_mtrl_am_alpha = 2131230794;
+  public static final int abc_spinner_textfield_background_material = 2131230795;
+  public static final int abc_switch_thumb_material = 2131230796;
+  public static final int abc_switch_track_mtrl_alpha = 2131230797;
+  public static final int abc_tab_indicator_material = 2131230798;
+  public static final int abc_tab_indicator_mtrl_alpha = 2131230799;
+  public static final int abc_text_cursor_material = 2131230800;
+  public static final int abc_text_select_handle_left_mtrl_dark = 2131230801;
+  public static final int abc_text_select_handle_left_mtrl_light = 2131230802;
+  public static final int abc_text_select_handle_middle_mtrl_dark = 2131230803;
+  public static final int abc_text_select_handle_middle_mtrl_light = 2131230804;
+  public static final int abc_text_select_handle_right_mtrl_dark = 2131230805;
+  public static final int abc_text_select_handle_right_mtrl_light = 2131230806;
+  public static final int abc_textfield_activated_mtrl_alpha = 2131230807;
+  public static final int abc_textfield_default_mtrl_alpha = 2131230808;
+  public static final int abc_textfield_search_activated_mtrl_alpha = 2131230809;
+  public static final int abc_textfield_search_default_mtrl_alpha = 2131230810;
+  public static final int abc_textfield_search_material = 2131230811;
+  public static final int abc_vector_test = 2131230812;
+  public static final int anim_loading_view = 2131230813;
+  public static final int avd_hide_password = 2131230814;
+  public static final int avd_show_password = 2131230815;
+  public static final int base_common_button_bg = 2131230816;
+  public static final int base_gray_click_bg = 2131230817;
+  public static final int base_little_red_bg = 2131230818;
+  public static final int base_little_red_spot_bg = 2131230819;
+  public static final int base_loading_bg_ic = 2131230820;
+  public static final int base_personid_keyboard_del_ic = 2131230821;
+  public static final int base_personid_keyboard_selector = 2131230822;
+  public static final int base_share2wxsession_ic = 2131230823;
+  public static final int base_share2wxtimeline_ic = 2131230824;
+  public static final int base_web_close_ic = 2131230825;
+  public static final int base_webkit_progressbar_layer = 2131230826;
+  public static final int btn_checkbox_checked_mtrl = 2131230827;
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230828;
+  public static final int btn_checkbox_unchecked_mtrl = 2131230829;
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230830;
+  public static final int btn_next_selector = 2131230831;
+  public static final int btn_pause_selector = 2131230832;
+  public static final int btn_play_selector = 2131230833;
+  public static final int btn_previous_selector = 2131230834;
+  public static final int btn_radio_off_mtrl = 2131230835;
+  public static final int btn_radio_off_to_on_mtrl_animation = 2131230836;
+  public static final int btn_radio_on_mtrl = 2131230837;
+  public static final int btn_radio_on_to_off_mtrl_animation = 2131230838;
+  public static final int btn_setting_selector = 2131230839;
+  public static final int cet4_selector = 2131230840;
+  public static final int cet6_selector = 2131230841;
+  public static final int crop__divider = 2131230842;
+  public static final int crop__ic_cancel = 2131230843;
+  public static final int crop__ic_done = 2131230844;
+  public static final int crop__selectable_background = 2131230845;
+  public static final int crop__texture = 2131230846;
+  public static final int crop__tile = 2131230847;
+  public static final int customactivityoncrash_error_image = 2131230848;
+  public static final int design_bottom_navigation_item_background = 2131230849;
+  public static final int design_fab_background = 2131230850;
+  public static final int design_ic_visibility = 2131230851;
+  public static final int design_ic_visibility_off = 2131230852;
+  public static final int design_password_eye = 2131230853;
+  public static final int design_snackbar_background = 2131230854;
+  public static final int eng_arrow_right_gray_ic = 2131230855;
+  public static final int eng_back_arrow = 2131230856;
+  public static final int eng_banner = 2131230857;
+  public static final int eng_item_arrow = 2131230858;
+  public static final int eng_item_bg = 2131230859;
+  public static final int eng_loading = 2131230860;
+  public static final int eng_pic_bg = 2131230861;
+  public static final int eng_pic_bg_1 = 2131230862;
+  public static final int eng_pic_bg_2 = 2131230863;
+  public static final int eng_pic_bg_3 = 2131230864;
+  public static final int eng_pic_bg_4 = 2131230865;
+  public static final int eng_pic_bg_5 = 2131230866;
+  public static final int gray_circle = 2131230867;
+  public static final int gre_selector = 2131230868;
+  public static final int ic_arrow = 2131230869;
+  public static final int ic_arrow_back = 2131230870;
+  public static final int ic_done_white = 2131230871;
+  public static final int ic_launcher_background = 2131230872;
+  public static final int ic_launcher_foreground = 2131230873;
+  public static final int ic_mtrl_chip_checked_black = 2131230874;
+  public static final int ic_mtrl_chip_checked_circle = 2131230875;
+  public static final int ic_mtrl_chip_close_circle = 2131230876;
+  public static final int ietsl_selector = 2131230877;
+  public static final int image_placeholder = 2131230878;
+  /**
+   * The sequence jumps here from 2131230878 to 2131230886, skipping the seven IDs 2131230879 to
+   * 2131230885, which no field of this class names. The IDs are therefore not dense. Never derive
+   * one drawable's ID from another's by arithmetic, and never treat an ID minus 2131230720 as an
+   * index into this list of fields.
+   */
+  public static final int material_item_background = 2131230886;
+  public static final int md_btn_selected = 2131230887;
+  public static final int md_btn_selected_dark = 2131230888;
+  public static final int md_btn_selector = 2131230889;
+  public static final int md_btn_selector_dark = 2131230890;
+  public static final int md_btn_selector_ripple = 2131230891;
+  public static final int md_btn_selector_ripple_dark = 2131230892;
+  public static final int md_btn_shape = 2131230893;
+  public static final int md_item_selected = 2131230894;
+  public static final int md_item_selected_dark = 2131230895;
+  public static final int md_nav_back = 2131230896;
+  public static final int md_selector = 2131230897;
+  public static final int md_selector_dark = 2131230898;
+  public static final int md_transparent = 2131230899;
+  public static final int mtrl_snackbar_background = 2131230900;
+  public static final int mtrl_tabs_default_indicator = 2131230901;
+  public static final int navigation_empty_icon = 2131230902;
+  public static final int nmet_selector = 2131230903;
+  public static final int notification_action_background = 2131230904;
+  public static final int notification_bg = 2131230905;
+  public static final int notification_bg_low = 2131230906;
+  public static final int notification_bg_low_normal = 2131230907;
+  public static final int notification_bg_low_pressed = 2131230908;
+  public static final int notification_bg_normal = 2131230909;
+  public static final int notification_bg_normal_pressed = 2131230910;
+  public static final int notification_icon_background = 2131230911;
+  public static final int notification_template_icon_bg = 2131230912;
+  public static final int notification_template_icon_low_bg = 2131230913;
+  public static final int notification_tile_bg = 2131230914;
+  public static final int notify_panel_notification_icon_bg = 2131230915;
+  public static final int round = 2131230916;
+  public static final int text_bottom_state = 2131230917;
+  public static final int tooltip_frame_dark = 2131230918;
+  public static final int tooltip_frame_light = 2131230919;
+  public static final int unit_blue_bg = 2131230920;
+  public static final int unit_red_bg = 2131230921;
+  public static final int unit_yellow_bg = 2131230922;
+  /**
+   * This is the last and highest ID, 2131230923, or 0x7F0800CB, which is entry 203. That is well
+   * inside the 0 to 65535 range the 16-bit entry field allows.
+   */
+  public static final int word_item_bg = 2131230923;
+
+  /**
+   * The private constructor stops instances from being created, and final on the class stops
+   * subclassing. The class serves only as a namespace for its constants.
+   */
+  private R$drawable() {}
+}
