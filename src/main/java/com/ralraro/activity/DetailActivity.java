@@ -112,6 +112,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // screen opens.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         autoSpeak = preferences.getBoolean("auto_speak", true);
+        playSpeed = preferences.getInt("play_speed", playSpeed);
         if (autoSpeak) speech(words.get(currentPage));
     }
 
