@@ -49,4 +49,10 @@ public class SpeechSynthesizer {
         listener.onCompleted(null);
         return 0;
     }
+
+    /** Nothing runs in the background here, so releasing only drops the parameters. */
+    public boolean destroy() {
+        parameters.clear();
+        return true;
+    }
 }

@@ -186,6 +186,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         playing = false;
         // Only call this after play() has created the timer.
         timer.cancel();
+        handler.removeMessages(MSG_NEXT_PAGE);
     }
 
     private void play() {
@@ -201,9 +202,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the timer thread. The page change is handed to the main thread
-                // through the handler.
-                ++currentPage;
+                // This runs on the timer thread. The page change, and the move of currentPage, are
+                // handed to the main thread through the handler.
                 handler.sendEmptyMessage(MSG_NEXT_PAGE);
             }
         };
@@ -326,6 +326,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         startTime = System.currentTimeMillis();
+        if (playing) play();
     }
 
     @Override
@@ -349,6 +350,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (synthesizer != null) synthesizer.destroy();
     }
 
     @Override
@@ -447,9 +449,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (activity == null) return;
             switch (msg.what) {
                 case MSG_NEXT_PAGE:
-                    // currentPage has already been moved by the timer. Going past the last word
-                    // stops auto play instead of setting an invalid item.
+                    // Going past the last word stops auto play on the last word instead of
+                    // setting an invalid item.
+                    ++activity.currentPage;
                     if (activity.currentPage + 1 > activity.words.size()) {
+                        activity.currentPage = activity.words.size() - 1;
                         activity.pause();
                         Toast.makeText(activity, R.string.last_page, Toast.LENGTH_SHORT).show();
                     } else {

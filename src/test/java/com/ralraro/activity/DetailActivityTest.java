@@ -92,6 +92,12 @@ public class DetailActivityTest {
         assertTrue(System.currentTimeMillis() < end - 6000);
         assertEquals("5/5", activity.getTitle());
         assertEquals(activity.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
+
+        // With auto speak on, playing again starts from the last word, which is spoken.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_speak));
+        play.performClick();
+        assertEquals(activity.getString(R.string.tv_pause), play.getText().toString());
+        play.performClick();
     }
 
     @Test
