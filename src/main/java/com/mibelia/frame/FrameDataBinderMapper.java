@@ -30,8 +30,7 @@ public class FrameDataBinderMapper extends DataBinderMapper {
   static {
     // Empty table: no layout in this mapper needs a tag check, and SparseIntArray.get returns 0
     // for absent keys.
-    SparseIntArray tempTagRequiredLayoutIds = new SparseIntArray(0);
-    tagRequiredLayoutIds = tempTagRequiredLayoutIds;
+    tagRequiredLayoutIds = new SparseIntArray(0);
   }
 
   @SuppressWarnings("unchecked")
@@ -39,8 +38,7 @@ public class FrameDataBinderMapper extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     if (tagRequiredLayoutIds.get(layoutId) > 0) {
-      final Object tag_ = view.getTag();
-      if (tag_ == null) throw new RuntimeException("view must have a tag");
+      if (view.getTag() == null) throw new RuntimeException("view must have a tag");
     }
     // No layouts are mapped here, so this always returns null.
     return null;
@@ -71,8 +69,7 @@ public class FrameDataBinderMapper extends DataBinderMapper {
       return null;
     }
     if (tagRequiredLayoutIds.get(layoutId) > 0) {
-      final Object tag_ = views[0].getTag();
-      if (tag_ == null) throw new RuntimeException("view must have a tag");
+      if (views[0].getTag() == null) throw new RuntimeException("view must have a tag");
     }
     return null;
   }

@@ -31,8 +31,7 @@ public class EnglishDataBinderMapper extends DataBinderMapper {
   static {
     // Empty table: no layout in this mapper needs a tag check, and SparseIntArray.get returns 0
     // for absent keys.
-    SparseIntArray tempTagRequiredLayoutIds = new SparseIntArray(0);
-    tagRequiredLayoutIds = tempTagRequiredLayoutIds;
+    tagRequiredLayoutIds = new SparseIntArray(0);
   }
 
   @SuppressWarnings("unchecked")
@@ -40,8 +39,7 @@ public class EnglishDataBinderMapper extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     if (tagRequiredLayoutIds.get(layoutId) > 0) {
-      final Object tag_ = view.getTag();
-      if (tag_ == null) throw new RuntimeException("view must have a tag");
+      if (view.getTag() == null) throw new RuntimeException("view must have a tag");
     }
     // No layouts are mapped here, so this always returns null.
     return null;
@@ -72,8 +70,7 @@ public class EnglishDataBinderMapper extends DataBinderMapper {
       return null;
     }
     if (tagRequiredLayoutIds.get(layoutId) > 0) {
-      final Object tag_ = views[0].getTag();
-      if (tag_ == null) throw new RuntimeException("view must have a tag");
+      if (views[0].getTag() == null) throw new RuntimeException("view must have a tag");
     }
     return null;
   }
