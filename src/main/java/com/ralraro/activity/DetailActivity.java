@@ -164,11 +164,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        playButton = (TextView) findViewById(R.id.tv_play);
+        playButton = findViewById(R.id.tv_play);
         playButton.setOnClickListener(this);
         findViewById(R.id.btn_prev).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         //view pager
         pagerAdapter = new WordPagerAdapter(getSupportFragmentManager(), words);

@@ -67,7 +67,7 @@ public class WordListActivity extends AppCompatActivity implements
             appBar.setDisplayHomeAsUpEnabled(true);
         }
         // Without a unit, no title is set and no list fragment is shown.
-        Unit unit = (Unit) getIntent().getParcelableExtra("com.ralraro.unit.key");
+        Unit unit = getIntent().getParcelableExtra("com.ralraro.unit.key");
         if(unit!=null) {
             // Title is the table name after the first "_" followed by the unit number
             String title = unit.getMetaKey();
