@@ -20,7 +20,7 @@ public class WordListFragment extends ListFragment {
     private static final String ARG_UNIT = "unit";
 
     public interface OnWordSelectedListener {
-        void getWordList(String table, int unitKey, int wordKey);
+        void onWordSelected(String table, int unitKey, int wordKey);
     }
 
     public static WordListFragment newInstance(String table, int unitKey) {
@@ -44,6 +44,6 @@ public class WordListFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        ((OnWordSelectedListener) getActivity()).getWordList(getArguments().getString(ARG_TABLE), getArguments().getInt(ARG_UNIT), position);
+        ((OnWordSelectedListener) getActivity()).onWordSelected(getArguments().getString(ARG_TABLE), getArguments().getInt(ARG_UNIT), position);
     }
 }

@@ -18,7 +18,7 @@ public class WordListActivity extends AppCompatActivity implements
         WordListFragment.OnWordSelectedListener {
 
     @Override
-    public void getWordList(String table, int unitKey, int wordKey) {
+    public void onWordSelected(String table, int unitKey, int wordKey) {
         Intent intent = new Intent(this, DetailActivity.class);
         intent.putExtra("com.ralraro.table.meta", table);
         intent.putExtra("com.ralraro.unit.key", unitKey);
